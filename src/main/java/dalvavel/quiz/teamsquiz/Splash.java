@@ -65,7 +65,7 @@ public class Splash extends Activity {
         try {
             String curVersion;
             String newVersion = curVersion = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
-            newVersion = Jsoup.connect("https://social.example/quizmaker/posts/1")
+            newVersion = Jsoup.connect((String) SharedPreferencesManagement.getSharedPref(this, "update_page_url", "https://social.example/quizmaker/posts/1", SharedPreferencesManagement.stringType))
                     .timeout(6000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
