@@ -365,6 +365,7 @@ public class LevelActivity extends BaseGameActivity {
 
 			//textes
 			txtPlayerName.setTextSize(TypedValue.COMPLEX_UNIT_SP, (screenWidth/22)/screenDensity);
+			updateScoreAffichage();
 
 
 			//compteur global étoiles
