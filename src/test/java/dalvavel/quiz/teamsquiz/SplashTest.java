@@ -2,6 +2,7 @@ package dalvavel.quiz.teamsquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,25 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -41,5 +54,82 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(LevelActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Serves an update page on this machine and points the app's setting at it. */
+    private void servePage(String description) throws Exception {
+        final byte[] page = ("<html><head><meta name=\"description\" content=\"" + description + "\"></head></html>").getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        pointAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    private void pointAt(String address) {
+        Play.prefs().edit().putString("update_page_url", address).commit();
+    }
+
+    /** Runs real time and the clock until the splash starts an activity or shows a dialog. */
+    private Intent waitForSplash(Splash splash) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null || ShadowDialog.getLatestDialog() != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("the splash went nowhere");
+    }
+
+    @Test
+    public void newerPublishedVersionShowsUpdateDialogWhoseOkOpensTheStore() throws Exception {
+        servePage("TEAMS QUIZ - CLUBS: 1.1 - OTHER: 9.0");
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+        assertNull(waitForSplash(splash));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("A new version is available. Please update the game.",
+                ((TextView) dialog.findViewById(R.id.dialogItemTopMsgTxt)).getText().toString());
+        dialog.findViewById(R.id.dialogItemDownOkBtn).performClick();
+
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=dalvavel.quiz.teamsquiz", store.getDataString());
+        assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void sameVersionMissingPieceOrUnreachablePageOpenTheLevelScreen() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        String unreachable = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        closed.close();
+        for (String description : new String[]{"TEAMS QUIZ - CLUBS: 1.0", "TEAMS QUIZ - FLAGS: 3.0", null}) {
+            if (description != null) {
+                servePage(description);
+            } else {
+                pointAt(unreachable);
+            }
+            Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+            assertEquals(LevelActivity.class.getName(), waitForSplash(splash).getComponent().getClassName());
+            assertNull(ShadowDialog.getLatestDialog());
+            stopServer();
+        }
     }
 }
