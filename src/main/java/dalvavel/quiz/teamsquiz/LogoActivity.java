@@ -1884,7 +1884,7 @@ public class LogoActivity extends BaseGameActivity {
         String price;
         Bundle querySkus = new Bundle();
         querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-        Bundle skuDetails = new Bundle();
+        Bundle skuDetails = null;
         try {
             skuDetails = mService.getSkuDetails(3, getPackageName(), "inapp", querySkus);
         } catch (RemoteException e) {

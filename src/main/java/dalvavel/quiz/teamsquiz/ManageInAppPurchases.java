@@ -116,7 +116,7 @@ class ManageInAppPurchases {
 
         Bundle querySkus = new Bundle();
         querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-        Bundle skuDetails = new Bundle();
+        Bundle skuDetails = null;
         try {skuDetails = mService.getSkuDetails(3, activity.getPackageName(), "inapp", querySkus);} catch (Exception e) {e.printStackTrace();}
         int response = -1;
         try {response = skuDetails.getInt("RESPONSE_CODE");} catch (Exception e) {e.printStackTrace();}
