@@ -90,6 +90,18 @@ class Play {
         return name.toString();
     }
 
+    /** The letters of the visible tiles, in tile order. */
+    static String visibleTiles(Activity activity) {
+        StringBuilder letters = new StringBuilder();
+        for (int id : TILES) {
+            Button tile = activity.findViewById(id);
+            if (tile.getVisibility() == View.VISIBLE) {
+                letters.append(tile.getText());
+            }
+        }
+        return letters.toString();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

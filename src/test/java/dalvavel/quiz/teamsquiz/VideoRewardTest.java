@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,15 +45,9 @@ public class VideoRewardTest {
 
         Play.tap(activity.findViewById(R.id.logoRemoveLettersBtn));
         Play.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogItemTopVideoBtn));
-        StringBuilder tiles = new StringBuilder();
-        for (int id : Play.TILES) {
-            Button tile = activity.findViewById(id);
-            if (tile.getVisibility() == View.VISIBLE) {
-                tiles.append(tile.getText());
-            }
-        }
+        String tiles = Play.visibleTiles(activity);
         assertEquals(15, tiles.length());
-        assertTrue(tiles.toString().matches("[MANCHESTERUNITED]+"));
+        assertTrue(tiles.matches("[MANCHESTERUNITED]+"));
         assertTrue(Play.prefs().getBoolean("lvl0logo1extralettersremoved", false));
 
         assertEquals("500", Play.text(activity, R.id.logoBarreTokensTxt));
