@@ -32,11 +32,6 @@ public class HintsAndMenuTest {
         return Play.openLogo(0, 0);
     }
 
-    private static void tapThenConfirm(Activity activity, int button) {
-        Play.tap(activity.findViewById(button));
-        Play.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogItemDownOkBtn));
-    }
-
     private static String coins(Activity activity) {
         return Play.text(activity, R.id.logoBarreTokensTxt);
     }
@@ -52,7 +47,7 @@ public class HintsAndMenuTest {
         LogoActivity logo = openWithCoins("100");
         assertFalse(logo.findViewById(R.id.logoLayoutJoker).isShown());
 
-        tapThenConfirm(logo, R.id.logoJokerBtn);
+        Play.tapThenConfirm(logo, R.id.logoJokerBtn);
 
         assertEquals("80", coins(logo));
         assertEquals("80", Play.prefs().getString("nb_coins", null));
@@ -78,16 +73,16 @@ public class HintsAndMenuTest {
     @Test
     public void showLetterCosts60AndPlacesTheNextLetterInOrange() {
         LogoActivity logo = openWithCoins("140");
-        tapThenConfirm(logo, R.id.logoJokerBtn);
+        Play.tapThenConfirm(logo, R.id.logoJokerBtn);
         // Fill MANCHESTER with the tile the app keeps for UNITED's N, so the next N must come from the other tile.
         String[] tileOf = Play.prefs().getString("lvl0logo1btnslogolandomlettersindex", "").split("-");
         for (int i = 0; i < 10; i++) {
             Play.tap(logo.findViewById(Play.TILES[Integer.parseInt(tileOf[i == 2 ? 11 : i])]));
         }
 
-        tapThenConfirm(logo, R.id.logoShowLetterBtn);
+        Play.tapThenConfirm(logo, R.id.logoShowLetterBtn);
         assertEquals("60", coins(logo));
-        tapThenConfirm(logo, R.id.logoShowLetterBtn);
+        Play.tapThenConfirm(logo, R.id.logoShowLetterBtn);
 
         assertEquals("0", coins(logo));
         assertEquals("0", Play.prefs().getString("nb_coins", null));
@@ -103,11 +98,11 @@ public class HintsAndMenuTest {
     @Test
     public void removeLettersCosts90AndHidesEveryTileNotInTheName() {
         LogoActivity logo = openWithCoins("110");
-        tapThenConfirm(logo, R.id.logoJokerBtn);
+        Play.tapThenConfirm(logo, R.id.logoJokerBtn);
         String extra = Play.visibleTiles(logo).replaceAll("[MANCHESTERUNITED]", "").substring(0, 1);
         Play.spell(logo, "M" + extra);
 
-        tapThenConfirm(logo, R.id.logoRemoveLettersBtn);
+        Play.tapThenConfirm(logo, R.id.logoRemoveLettersBtn);
 
         assertEquals("0", coins(logo));
         assertEquals("0", Play.prefs().getString("nb_coins", null));
@@ -120,15 +115,15 @@ public class HintsAndMenuTest {
     @Test
     public void tooFewCoinsOpenTheShopAndSpendNothing() {
         LogoActivity logo = openWithCoins("79");
-        tapThenConfirm(logo, R.id.logoJokerBtn);
+        Play.tapThenConfirm(logo, R.id.logoJokerBtn);
         String tiles = Play.visibleTiles(logo);
 
-        tapThenConfirm(logo, R.id.logoShowLetterBtn);
+        Play.tapThenConfirm(logo, R.id.logoShowLetterBtn);
         AlertDialog shop = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shop.isShowing());
         assertEquals(8, shop.getListView().getAdapter().getCount());
         shop.dismiss();
-        tapThenConfirm(logo, R.id.logoRemoveLettersBtn);
+        Play.tapThenConfirm(logo, R.id.logoRemoveLettersBtn);
         assertNotSame(shop, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 

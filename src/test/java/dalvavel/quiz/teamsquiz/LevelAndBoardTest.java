@@ -108,9 +108,7 @@ public class LevelAndBoardTest {
     @Test
     public void comingBackToALevelShowsTheSameTilesAndRevealedLetters() {
         LogoActivity first = Play.openLogo(0, 0);
-        Play.tap(first.findViewById(R.id.logoShowLetterBtn));
-        Play.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogItemDownOkBtn));
-        Play.idle();
+        Play.tapThenConfirm(first, R.id.logoShowLetterBtn);
         assertEquals("M", Play.slots(first));
         List<String> tiles = tiles(first);
 

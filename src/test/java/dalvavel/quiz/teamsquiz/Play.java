@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helper: plays the app as a player would, through its own screens. */
 class Play {
@@ -52,6 +53,12 @@ class Play {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps a button, then the OK of the confirm dialog it opens. */
+    static void tapThenConfirm(Activity activity, int button) {
+        tap(activity.findViewById(button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogItemDownOkBtn));
     }
 
     /** Opens a level at a logo as the level screen does, with the billing stand-in bound. */
