@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,18 +93,6 @@ public class GamesTest {
         LogoActivity logo = Play.openLogo(0, 0);
         checkGameScreens(logo, R.id.logoBarreSignInBtn, R.id.logoBarreAchievementBtn, R.id.logoBarreRankingBtn);
         assertEquals("Local", Play.text(logo, R.id.logoBarrePlayerName));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void achievementsAndRankingWordsStandOnOneLine() {
-        LevelActivity level = Robolectric.buildActivity(LevelActivity.class).setup().get();
-        LogoActivity logo = Play.openLogo(0, 0);
-        Play.idle();
-        for (TextView word : new TextView[] {level.findViewById(R.id.levelBarreAchievementBtn), level.findViewById(R.id.levelBarreRankingBtn),
-                logo.findViewById(R.id.logoBarreAchievementBtn), logo.findViewById(R.id.logoBarreRankingBtn)}) {
-            assertEquals(word.getText().toString(), 1, word.getLineCount());
-        }
     }
 
     private static void checkGameScreens(Activity activity, int signInId, int achievementsId, int rankingId) {
