@@ -30,6 +30,8 @@ import com.appmediation.sdk.AMSDK;
 
 import org.jsoup.Jsoup;
 
+import java.util.Locale;
+
 public class Splash extends Activity {
     // Set the duration of the splash screen
     private final int SPLASH_DISPLAY_LENGTH = 2000;
@@ -53,6 +55,9 @@ public class Splash extends Activity {
     }
 
     boolean isUpdateAvailable;
+
+    // The loading dots timer, interrupted when the splash is destroyed.
+    Thread timer;
 
     /**
      * Blocking network read, so it runs on a worker thread. It takes the page's meta description,
@@ -91,20 +96,23 @@ public class Splash extends Activity {
     }
 
     /**
-     * Keeps the first dot and drops the rest so a dotted version parses as one float: "2.0.1"
-     * becomes "2.01", and "3" becomes 3.0. Non-numeric text throws NumberFormatException.
+     * Keeps the first dot and gives each later part three digits so a dotted version parses as one
+     * number ranked part by part: "2.0.1" becomes 2.000001, "1.10" becomes 1.010 (above 1.9, which
+     * becomes 1.009), and "3" becomes 3.0. Non-numeric text throws NumberFormatException.
      */
-    private float value(String string) {
+    private double value(String string) {
         string = string.trim();
 
         if (string.contains(".")) {
             final int index = string.indexOf(".");
-            // substring(index) still starts with the dot, hence the replace on that part and the
-            // dot added back in front of it.
-            string = string.substring(0, index) + "." + string.substring(index).replace(".", "");
+            StringBuilder parts = new StringBuilder();
+            for (String part : string.substring(index + 1).split("\\.")) {
+                parts.append(String.format(Locale.US, "%03d", Integer.parseInt(part)));
+            }
+            string = string.substring(0, index) + "." + parts;
         }
 
-        return Float.parseFloat(string);
+        return Double.parseDouble(string);
     }
 
     //DIALOGUE
@@ -325,7 +333,7 @@ public class Splash extends Activity {
             splashVersionNumberTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, (screen_width / 32) / screen_density);
             //endregion
 
-            Thread timer = new Thread() {
+            timer = new Thread() {
                 public void run() {
                     try {
                         // Ticks once a second and ends only when interrupted. Each tick touches
@@ -432,6 +440,9 @@ public class Splash extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.interrupt();
+        }
     }
 
     /**
