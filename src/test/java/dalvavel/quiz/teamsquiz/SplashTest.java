@@ -40,10 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class SplashTest {
 
     @Test
-    public void offlineSplashShowsNameVersionAndDotsThenOpensLevelScreen() throws Exception {
+    public void offlineSplashShowsNameVersionAndDotsThenOpensLevelScreenAndEndsItsTimer() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
 
         assertEquals("TEAMS QUIZ", ((TextView) splash.findViewById(R.id.splashGameNameTxt)).getText().toString());
         assertEquals("FOOTBALL CLUB LOGOS", ((TextView) splash.findViewById(R.id.splashGameSubTitleTxt)).getText().toString());
@@ -59,19 +61,11 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(LevelActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-    }
 
-    @Test
-    public void dotsTimerEndsWhenTheSplashIsDestroyed() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
-        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        // Once the splash is destroyed, its dots timer thread ends.
         controller.pause().stop().destroy();
-
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(thread) && thread.getClass().getName().startsWith(Splash.class.getName())) {
+            if (!threadsBefore.contains(thread) && thread.getClass().getName().startsWith(Splash.class.getName())) {
                 thread.join(3000);
                 assertFalse(thread.isAlive());
             }
