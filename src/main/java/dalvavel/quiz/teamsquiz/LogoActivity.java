@@ -1696,7 +1696,7 @@ public class LogoActivity extends BaseGameActivity {
                 btns_retour2[i2] = null;
             }
         }
-        if (allLogoLettersFilled() && verifiyLogo()) {
+        if (allLogoLettersFilled() && verifyLogo()) {
             ViewInvisible(findViewById(R.id.logoLayoutLogo));
             ViewInvisible(findViewById(R.id.logoLayoutName1));
             ViewInvisible(findViewById(R.id.logoLayoutName2));
@@ -2151,7 +2151,7 @@ public class LogoActivity extends BaseGameActivity {
         }
     }
 
-    public boolean verifiyLogo() {
+    public boolean verifyLogo() {
         StringBuilder logonamebuilder = new StringBuilder();
         // Construct the logo name
         for (Button button : current_name_btns1) {

@@ -8,7 +8,7 @@ class SharedPreferencesManagement {
 
     //region Global variables
 
-    private static SharedPreferences lock_number; /* Load Shared Preferences */
+    private static SharedPreferences sharedPreferences; /* Load Shared Preferences */
 
     static String stringType = "string";
     private static String intType = "int";
@@ -20,9 +20,9 @@ class SharedPreferencesManagement {
     static void saveSharedPref(Activity mAtv, String key, Object value, String type) {
 
         /* Load Shared Preferences */
-        lock_number = PreferenceManager.getDefaultSharedPreferences(mAtv.getApplicationContext());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mAtv.getApplicationContext());
 
-        SharedPreferences.Editor editor = lock_number.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         // The type tag is matched ignoring case; a tag that matches none of the three writes
         // nothing, yet apply still runs.
         if(type.equalsIgnoreCase(stringType))
@@ -42,16 +42,16 @@ class SharedPreferencesManagement {
      * cast throws.
      */
     static Object getSharedPref(Activity mAtv, String key, Object defaultValue, String type){
-        lock_number = PreferenceManager.getDefaultSharedPreferences(mAtv.getApplicationContext());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mAtv.getApplicationContext());
         Object obj = null;
         if(type.equalsIgnoreCase(stringType)){
-            obj = lock_number.getString(key, (String)defaultValue);
+            obj = sharedPreferences.getString(key, (String)defaultValue);
         }
         if(type.equalsIgnoreCase(intType)){
-            obj = lock_number.getInt(key, (int)defaultValue);
+            obj = sharedPreferences.getInt(key, (int)defaultValue);
         }
         if(type.equalsIgnoreCase(booleanType)){
-            obj = lock_number.getBoolean(key, (boolean)defaultValue);
+            obj = sharedPreferences.getBoolean(key, (boolean)defaultValue);
         }
         return obj;
     }
