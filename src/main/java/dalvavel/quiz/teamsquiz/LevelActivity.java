@@ -245,7 +245,7 @@ public class LevelActivity extends BaseGameActivity {
 			// count here.
 			if(nb_coins.equalsIgnoreCase("not_found"))
 			{
-				SharedPreferencesManagement.saveSharedPref(LevelActivity.this, "nb_coins", "500", SharedPreferencesManagement.stringType);
+				SharedPreferencesManagement.saveSharedPref(LevelActivity.this, "nb_coins", MyConstants.nb_tokens_start, SharedPreferencesManagement.stringType);
 			}
 			// Levels with no stored or empty count stay at 0. A non-numeric value throws, and the
 			// outer catch then skips all the sizing and listeners below.
@@ -384,7 +384,7 @@ public class LevelActivity extends BaseGameActivity {
 			// 1920 px at density 3.0 gives 640/44, about 14.5.
 			txtStarsNbTotal.setTextSize((screenHeight/screenDensity)/44);
 			// Shows the stored star count over a fixed total of 230.
-			txtStarsNbTotal.setText((String)SharedPreferencesManagement.getSharedPref(LevelActivity.this, "nb_stars", "0", SharedPreferencesManagement.stringType) + "/"+230);
+			txtStarsNbTotal.setText((String)SharedPreferencesManagement.getSharedPref(LevelActivity.this, "nb_stars", "0", SharedPreferencesManagement.stringType) + "/"+MyConstants.nb_stars_total);
 
 
 			//paramètres icones étoiles niveaux
@@ -401,7 +401,8 @@ public class LevelActivity extends BaseGameActivity {
 					R.string.level_5_name, R.string.level_6_name };
 			// Per-level totals in the same order as txtIds and btns; each label is formatted with
 			// found then total.
-			int[] nb_total_logo_level = new int[]{39,34,23,35,33,66};
+			int[] nb_total_logo_level = new int[]{MyConstants.nb_items_level_1, MyConstants.nb_items_level_2, MyConstants.nb_items_level_3,
+					MyConstants.nb_items_level_4, MyConstants.nb_items_level_5, MyConstants.nb_items_level_6};
 			Button[] btns = new Button[] {(Button)findViewById(R.id.btn_lvl1),(Button)findViewById(R.id.btn_lvl2),
 					(Button)findViewById(R.id.btn_lvl3),(Button)findViewById(R.id.btn_lvl4),(Button)findViewById(R.id.btn_lvl5),(Button)findViewById(R.id.btn_lvl6)};
 			final int spaceSize = screenWidth/18;

@@ -110,7 +110,7 @@ public class LogoActivity extends BaseGameActivity {
             mService = IInAppBillingService.Stub.asInterface(service);
         }
     };
-    private String nb_start_tokens = "500";
+    private String nb_start_tokens = MyConstants.nb_tokens_start;
     private Dialog dialogJoker;
     LinearLayout gift_item_ok_btn;
     boolean freeAccessPremium = false;
@@ -566,7 +566,7 @@ public class LogoActivity extends BaseGameActivity {
     public void ShowLettersEvent (boolean fromReward) {
         TextView logoBarreTokensTxt = (TextView)findViewById(R.id.logoBarreTokensTxt);
         int currentTokens = Integer.parseInt(logoBarreTokensTxt.getText().toString());
-        if (currentTokens >= 60 || fromReward) {
+        if (currentTokens >= MyConstants.nbCoinsShowLetter || fromReward) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String list_str = preferences.getString("lvl"+String.valueOf(curr_lvl_int)+"logo"+String.valueOf(curr_logo_int)+"list_letters_to_reveal", "");
             int index = -1;
@@ -601,7 +601,7 @@ public class LogoActivity extends BaseGameActivity {
                 String new_list_letters = list_str + String.valueOf(index) + " ";
                 editor.putString("lvl"+String.valueOf(curr_lvl_int)+"logo"+String.valueOf(curr_logo_int)+"list_letters_to_reveal", new_list_letters);
                 if (!fromReward) {
-                    logoBarreTokensTxt.setText(String.valueOf(currentTokens - 60));
+                    logoBarreTokensTxt.setText(String.valueOf(currentTokens - MyConstants.nbCoinsShowLetter));
                     editor.putString("nb_coins", logoBarreTokensTxt.getText().toString());
                 }
                 editor.apply();
@@ -617,7 +617,7 @@ public class LogoActivity extends BaseGameActivity {
     public void RemoveLetterEvent (boolean fromReward) {
         TextView logoBarreTokensTxt = (TextView)findViewById(R.id.logoBarreTokensTxt);
         int currentTokens = Integer.parseInt(logoBarreTokensTxt.getText().toString());
-        if (currentTokens >= 90 || fromReward) {
+        if (currentTokens >= MyConstants.nbCoinsRemoveLetters || fromReward) {
             String logoNameWithoutUnderscore = logoName.replace("_", "");
             int name1Length = current_name_btns1.length;
             for (int i = 0; i < name1Length; i++) {
@@ -642,7 +642,7 @@ public class LogoActivity extends BaseGameActivity {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("lvl"+String.valueOf(curr_lvl_int)+"logo"+String.valueOf(curr_logo_int)+"extralettersremoved", true);
             if (!fromReward) {
-                logoBarreTokensTxt.setText(String.valueOf(currentTokens - 90));
+                logoBarreTokensTxt.setText(String.valueOf(currentTokens - MyConstants.nbCoinsRemoveLetters));
                 editor.putString("nb_coins", logoBarreTokensTxt.getText().toString());
             }
             editor.apply();
@@ -748,8 +748,8 @@ public class LogoActivity extends BaseGameActivity {
                         if(dialog != null){
                             TextView logoBarreTokensTxt = (TextView)findViewById(R.id.logoBarreTokensTxt);
                             int currentTokens = Integer.parseInt(logoBarreTokensTxt.getText().toString());
-                            if (currentTokens >= 20) {
-                                logoBarreTokensTxt.setText(String.valueOf(currentTokens - 20));
+                            if (currentTokens >= MyConstants.nbCoinsjokerLetter) {
+                                logoBarreTokensTxt.setText(String.valueOf(currentTokens - MyConstants.nbCoinsjokerLetter));
                                 saveSharedPref("nb_coins",logoBarreTokensTxt.getText().toString(),"string");
                                 ViewVisible(findViewById(R.id.logoLayoutJoker));
                                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -958,7 +958,7 @@ public class LogoActivity extends BaseGameActivity {
 
         TextView dialogItemTopTokensTxt = (TextView) view.findViewById(R.id.dialogItemTopTokensTxt);
         dialogItemTopTokensTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
-        dialogItemTopTokensTxt.setText(String.valueOf(90));
+        dialogItemTopTokensTxt.setText(String.valueOf(MyConstants.nbCoinsRemoveLetters));
 
         ApplyLayoutParams((ImageView) view.findViewById(R.id.dialogItemTopTokensImg),"LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60, -1);
         Button dialogItemTopPremiumBtn = (Button)view.findViewById(R.id.dialogItemTopPremiumBtn);
@@ -1018,7 +1018,7 @@ public class LogoActivity extends BaseGameActivity {
 
         TextView dialogItemTopTokensTxt = (TextView) view.findViewById(R.id.dialogItemTopTokensTxt);
         dialogItemTopTokensTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
-        dialogItemTopTokensTxt.setText(String.valueOf(60));
+        dialogItemTopTokensTxt.setText(String.valueOf(MyConstants.nbCoinsShowLetter));
 
         ApplyLayoutParams((ImageView) view.findViewById(R.id.dialogItemTopTokensImg), "LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60, -1);
         Button dialogItemTopPremiumBtn = (Button)view.findViewById(R.id.dialogItemTopPremiumBtn);
@@ -1748,7 +1748,7 @@ public class LogoActivity extends BaseGameActivity {
 
         TextView nextCoinsTxt = (TextView) view.findViewById(R.id.nextCoinsTxt);
         nextCoinsTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/26/screen_density));
-        nextCoinsTxt.setText("10");
+        nextCoinsTxt.setText(MyConstants.right_response_price);
 
         next_nb_coins = nextCoinsTxt;
 
@@ -2026,7 +2026,7 @@ public class LogoActivity extends BaseGameActivity {
             dialogItemTopMsgTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
 
             TextView dialogItemTopTokensTxt = (TextView) view.findViewById(R.id.dialogItemTopTokensTxt);
-            dialogItemTopTokensTxt.setText(String.valueOf(20));
+            dialogItemTopTokensTxt.setText(String.valueOf(MyConstants.nbCoinsjokerLetter));
             dialogItemTopTokensTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
 
             ApplyLayoutParams((ImageView) view.findViewById(R.id.dialogItemTopTokensImg),"LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60, -1);
@@ -2420,7 +2420,7 @@ public class LogoActivity extends BaseGameActivity {
                             if(btn != null){
                                 btn.setEnabled(false);
                                 TextView txt = (TextView)rewardDialog.findViewById(R.id.nextCoinsTxt);
-                                txt.setText("20");
+                                txt.setText(MyConstants.right_response_price_double);
                             }
                         }
                         if(rewardForShowLetter){
