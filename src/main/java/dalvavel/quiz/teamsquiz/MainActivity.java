@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -257,7 +258,7 @@ public class MainActivity extends BaseGameActivity  {
             AMSDK.init(MainActivity.this, "YOUR_APPMEDIATION_APP_KEY");
             setNewRewardedListener();
 
-            if (!stopAds) AMBanner.show(MainActivity.this, 0x50);
+            if (!stopAds) AMBanner.show(MainActivity.this, Gravity.BOTTOM);
         }
 
     }
