@@ -949,8 +949,8 @@ public class LogoActivity extends BaseGameActivity {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.global_dialog_layout,null);
 
-        ApplyLayoutParams((LinearLayout)view.findViewById(R.id.dialogItemTopLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
-        ApplyLayoutParams((LinearLayout)view.findViewById(R.id.dialogItemDownLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
+        ApplyLayoutParams(view.findViewById(R.id.dialogItemTopLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
+        ApplyLayoutParams(view.findViewById(R.id.dialogItemDownLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
 
         TextView dialogItemTopMsgTxt = (TextView) view.findViewById(R.id.dialogItemTopMsgTxt);
         dialogItemTopMsgTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
@@ -960,7 +960,7 @@ public class LogoActivity extends BaseGameActivity {
         dialogItemTopTokensTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
         dialogItemTopTokensTxt.setText(String.valueOf(MyConstants.nbCoinsRemoveLetters));
 
-        ApplyLayoutParams((ImageView) view.findViewById(R.id.dialogItemTopTokensImg),"LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60, -1);
+        ApplyLayoutParams(view.findViewById(R.id.dialogItemTopTokensImg),"LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60, -1);
         Button dialogItemTopPremiumBtn = (Button)view.findViewById(R.id.dialogItemTopPremiumBtn);
         dialogItemTopPremiumBtn.setVisibility(View.GONE);
 
@@ -1009,8 +1009,8 @@ public class LogoActivity extends BaseGameActivity {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.global_dialog_layout,null);
 
-        ApplyLayoutParams((LinearLayout)view.findViewById(R.id.dialogItemTopLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
-        ApplyLayoutParams((LinearLayout)view.findViewById(R.id.dialogItemDownLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
+        ApplyLayoutParams(view.findViewById(R.id.dialogItemTopLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
+        ApplyLayoutParams(view.findViewById(R.id.dialogItemDownLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
 
         TextView dialogItemTopMsgTxt = (TextView) view.findViewById(R.id.dialogItemTopMsgTxt);
         dialogItemTopMsgTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
@@ -1020,7 +1020,7 @@ public class LogoActivity extends BaseGameActivity {
         dialogItemTopTokensTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
         dialogItemTopTokensTxt.setText(String.valueOf(MyConstants.nbCoinsShowLetter));
 
-        ApplyLayoutParams((ImageView) view.findViewById(R.id.dialogItemTopTokensImg), "LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60, -1);
+        ApplyLayoutParams(view.findViewById(R.id.dialogItemTopTokensImg), "LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60, -1);
         Button dialogItemTopPremiumBtn = (Button)view.findViewById(R.id.dialogItemTopPremiumBtn);
         dialogItemTopPremiumBtn.setVisibility(View.GONE);
 
@@ -1135,14 +1135,14 @@ public class LogoActivity extends BaseGameActivity {
         ApplyLayoutParams(logoBarreTokensImg,"LLP",screen_height / 36, screen_height / 36, 0, 0, 0,0,-1);
 
         TextView logoBarreTokensTxt = (TextView)findViewById(R.id.logoBarreTokensTxt);
-        logoBarreTokensTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) (screen_width/26/screen_density));
+        logoBarreTokensTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/26/screen_density));
         ApplyLayoutParams(logoBarreTokensTxt,"LLP",screen_height / 14, -2, screen_width / 150, 0, screen_width / 150, 0,-1);
 
         ImageView logoBarreAddTokensImg = (ImageView)findViewById(R.id.logoBarreAddTokensImg);
         ApplyLayoutParams(logoBarreAddTokensImg,"LLP",screen_height / 38, screen_height / 38, 0, 0, 0,0,-1);
 
         TextView logoBarrePlayerName = (TextView)findViewById(R.id.logoBarrePlayerName);
-        logoBarrePlayerName.setTextSize(TypedValue.COMPLEX_UNIT_SP,(float) (screen_width/22/screen_density));
+        logoBarrePlayerName.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/22/screen_density));
 
         final TextView logoBarreBackBtn = (TextView)findViewById(R.id.logoBarreBackBtn);
         ApplyLayoutParams(logoBarreBackBtn,"RLP",screen_width/9,screen_width/9, screen_width / 20, 0, 0,0,-1);
@@ -2019,8 +2019,8 @@ public class LogoActivity extends BaseGameActivity {
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.global_dialog_layout,null);
 
-            ApplyLayoutParams((LinearLayout)view.findViewById(R.id.dialogItemTopLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
-            ApplyLayoutParams((LinearLayout)view.findViewById(R.id.dialogItemDownLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
+            ApplyLayoutParams(view.findViewById(R.id.dialogItemTopLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
+            ApplyLayoutParams(view.findViewById(R.id.dialogItemDownLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1, -1);
 
             TextView dialogItemTopMsgTxt = (TextView) view.findViewById(R.id.dialogItemTopMsgTxt);
             dialogItemTopMsgTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
@@ -2029,7 +2029,7 @@ public class LogoActivity extends BaseGameActivity {
             dialogItemTopTokensTxt.setText(String.valueOf(MyConstants.nbCoinsjokerLetter));
             dialogItemTopTokensTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
 
-            ApplyLayoutParams((ImageView) view.findViewById(R.id.dialogItemTopTokensImg),"LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60, -1);
+            ApplyLayoutParams(view.findViewById(R.id.dialogItemTopTokensImg),"LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60, -1);
             Button dialogItemTopPremiumBtn = (Button)view.findViewById(R.id.dialogItemTopPremiumBtn);
             dialogItemTopPremiumBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
             ApplyLayoutParams(dialogItemTopPremiumBtn,"LLP",screen_height/16, screen_width/2+screen_width/15, 0, screen_height/60, 0,0,-1);
@@ -2446,8 +2446,8 @@ public class LogoActivity extends BaseGameActivity {
                                     LayoutInflater inflater = getLayoutInflater();
                                     View view = inflater.inflate(R.layout.global_dialog_layout,null);
 
-                                    MyUtilities.ApplyLayoutParams((LinearLayout)view.findViewById(R.id.dialogItemTopLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1);
-                                    MyUtilities.ApplyLayoutParams((LinearLayout)view.findViewById(R.id.dialogItemDownLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1);
+                                    MyUtilities.ApplyLayoutParams(view.findViewById(R.id.dialogItemTopLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1);
+                                    MyUtilities.ApplyLayoutParams(view.findViewById(R.id.dialogItemDownLayout),"LLP",screen_height/8, screen_width/3*2, -1, -1, -1, -1);
 
                                     TextView dialogItemTopMsgTxt = (TextView) view.findViewById(R.id.dialogItemTopMsgTxt);
                                     dialogItemTopMsgTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
@@ -2457,7 +2457,7 @@ public class LogoActivity extends BaseGameActivity {
                                     dialogItemTopTokensTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP,(screen_width/25/screen_density));
                                     dialogItemTopTokensTxt.setText(String.valueOf(randInt));
 
-                                    MyUtilities.ApplyLayoutParams((ImageView) view.findViewById(R.id.dialogItemTopTokensImg),"LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60);
+                                    MyUtilities.ApplyLayoutParams(view.findViewById(R.id.dialogItemTopTokensImg),"LLP", screen_height/36, screen_height/36, screen_width / 100, screen_height / 60, 0, screen_height / 60);
                                     Button dialogItemTopPremiumBtn = (Button)view.findViewById(R.id.dialogItemTopPremiumBtn);
                                     dialogItemTopPremiumBtn.setVisibility(View.GONE);
 
