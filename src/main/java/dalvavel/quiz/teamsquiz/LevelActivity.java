@@ -98,7 +98,7 @@ public class LevelActivity extends BaseGameActivity {
 			e.printStackTrace();
 		}
 
-		if(isSignedIn()==true){
+		if(isSignedIn()){
 			mHelper.resetSignInCancellations();
 		}
 
@@ -494,7 +494,7 @@ public class LevelActivity extends BaseGameActivity {
 		int nb_stars_legend = sharedPreferences.getInt("nb_stars_legend", 0);
 
 		int score = sharedPreferences.getInt("my_score", 0);
-		if(isSignedIn()==true)
+		if(isSignedIn())
 		{
 			try {
 
@@ -560,7 +560,6 @@ public class LevelActivity extends BaseGameActivity {
 	public void updateScoreAffichage()
 	{
 		TextView txtPlayerName = (TextView) findViewById(R.id.levelBarrePlayerName);
-		int score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("my_score", 0);
 		String PlayerName = "Guest";
 		if(isSignedIn())
 		{

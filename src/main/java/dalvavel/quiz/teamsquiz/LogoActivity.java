@@ -2277,8 +2277,6 @@ public class LogoActivity extends BaseGameActivity {
 
     public void updateScoreAffichage(){
         TextView logoBarrePlayerName = (TextView)findViewById(R.id.logoBarrePlayerName);
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        int currMyScore = preferences.getInt("my_score",0);
         String userName = "Guest";
         if (isSignedIn()) {
             Player p = Games.Players.getCurrentPlayer(getApiClient());
